@@ -21,7 +21,7 @@ public class clsIndicatorService extends Service {
 	 * Action the receiver listens for. The InputCalorieInfo extra carries the same five fields
 	 * that selectInputCalorieInfo builds.
 	 */
-	public static final String gstrINTENT_FILTER_INDICATOR = "ExampleDeveloper.CalorieAdder.Indicator";
+	public static final String gstrINTENT_FILTER_INDICATOR = "FenleZo.CalorieAdder.Indicator";
 	private BroadcastReceiver mobjReceiver;
 
 	@Override
