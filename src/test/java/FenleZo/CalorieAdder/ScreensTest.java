@@ -139,13 +139,21 @@ public class ScreensTest {
 				((ColorDrawable) menu.findViewById(R.id.txtMenuSection1).getBackground()).getColor());
 	}
 
+	private CalorieAdderMenu menu;
+	private CalorieAdderHistories histories;
+	private ListView days;
+
+	private void openHistories() throws Exception {
+		store(new clsSettingsController(), deskWorker(), meals());
+		menu = launch();
+		shadowOf(menu).clickMenuItem(R.id.menu_history);
+		histories = child(menu, CalorieAdderHistories.class);
+		days = (ListView) histories.findViewById(R.id.lstHistories);
+	}
+
 	@Test
 	public void historiesListDayTotalsAndOpenADay() throws Exception {
-		store(new clsSettingsController(), deskWorker(), meals());
-		CalorieAdderMenu menu = launch();
-		shadowOf(menu).clickMenuItem(R.id.menu_history);
-		CalorieAdderHistories histories = child(menu, CalorieAdderHistories.class);
-		ListView days = (ListView) histories.findViewById(R.id.lstHistories);
+		openHistories();
 
 		assertEquals(2, rows(days));
 		assertEquals("500 Kcal", text(row(days, 0), R.id.txtCellText));
@@ -161,11 +169,7 @@ public class ScreensTest {
 
 	@Test
 	public void dayLogAddsEditsAndDeletesAndHandsTheChangesBack() throws Exception {
-		store(new clsSettingsController(), deskWorker(), meals());
-		CalorieAdderMenu menu = launch();
-		shadowOf(menu).clickMenuItem(R.id.menu_history);
-		CalorieAdderHistories histories = child(menu, CalorieAdderHistories.class);
-		ListView days = (ListView) histories.findViewById(R.id.lstHistories);
+		openHistories();
 		click(days, 1);
 		CalorieAdderLogs logs = child(histories, CalorieAdderLogs.class);
 		ListView entries = (ListView) logs.findViewById(R.id.lstLogs);
@@ -188,6 +192,8 @@ public class ScreensTest {
 		assertEquals("Breakfast", text(edit.getWindow().getDecorView(), R.id.edtTitle));
 		back(logs, edit);
 
+		click(entries, 3);
+		assertNull(shadowOf(logs).getNextStartedActivityForResult());
 		assertFalse(longClick(entries, 3));
 		assertTrue(longClick(entries, 1));
 		answer(AlertDialog.BUTTON_POSITIVE);
