@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -152,6 +153,10 @@ final class Drive {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(button).performClick();
 		idle();
+	}
+
+	static void type(View root, int id, String text) {
+		((EditText) root.findViewById(id)).setText(text);
 	}
 
 	static String text(View root, int id) {

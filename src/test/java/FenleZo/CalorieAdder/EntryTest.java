@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.DatePicker;
-import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TimePicker;
 
@@ -27,12 +27,11 @@ public class EntryTest {
 
 	private CalorieAdderMenu menu;
 
-	private CalorieAdderMenu start(clsSettingsController settings) throws Exception {
+	private void start(clsSettingsController settings) throws Exception {
 		clsHistoryItemController histories = meals();
 		histories.addCalorie(4, at(0, 15, 0), "Walk", -250, "");
 		store(settings, deskWorker(), histories);
 		menu = launch();
-		return menu;
 	}
 
 	private ListView logs() {
@@ -42,10 +41,6 @@ public class EntryTest {
 	private CalorieAdderInputCalorie edit(int position) {
 		click(logs(), position);
 		return child(menu, CalorieAdderInputCalorie.class);
-	}
-
-	private static void type(CalorieAdderInputCalorie input, int id, String text) {
-		((EditText) input.findViewById(id)).setText(text);
 	}
 
 	private static String hourTitle(Date date) {
@@ -63,14 +58,14 @@ public class EntryTest {
 		assertEquals("Add calorie", input.getTitle().toString());
 		assertEquals("", text(input.getWindow().getDecorView(), R.id.edtInputCalorie));
 
-		type(input, R.id.edtInputCalorie, "450");
+		type(input.getWindow().getDecorView(), R.id.edtInputCalorie, "450");
 		clsHistoryItem added = saved().getHistoryItem(5);
 		assertEquals(450, added.getCalorie(), 0);
 		assertTrue(System.currentTimeMillis() - added.getDate().getTime() < 60000);
 		assertEquals(hourTitle(added.getDate()), added.getTitle());
-		type(input, R.id.edtInputCalorie, "");
+		type(input.getWindow().getDecorView(), R.id.edtInputCalorie, "");
 		assertEquals(0, saved().getHistoryItem(5).getCalorie(), 0);
-		type(input, R.id.edtInputCalorie, "450");
+		type(input.getWindow().getDecorView(), R.id.edtInputCalorie, "450");
 
 		back(menu, input);
 		assertEquals("1250", text(row((ListView) menu.findViewById(R.id.lstInputCalorie), 0), R.id.txtTotalCalorie));
@@ -87,7 +82,7 @@ public class EntryTest {
 		CalorieAdderInputCalorie input = child(menu, CalorieAdderInputCalorie.class);
 
 		input.findViewById(R.id.imgbtnMinus).performClick();
-		type(input, R.id.edtInputCalorie, "300");
+		type(input.getWindow().getDecorView(), R.id.edtInputCalorie, "300");
 		assertEquals(-300, saved().getHistoryItem(5).getCalorie(), 0);
 		assertEquals("", saved().getHistoryItem(5).getTitle());
 		input.findViewById(R.id.imgbtnPlus).performClick();
@@ -100,16 +95,16 @@ public class EntryTest {
 		start(new clsSettingsController());
 		CalorieAdderInputCalorie input = edit(2);
 		assertEquals("Edit calorie", input.getTitle().toString());
-		android.view.View screen = input.getWindow().getDecorView();
+		View screen = input.getWindow().getDecorView();
 		assertEquals(SHOWN.format(at(0, 15, 0)), text(screen, R.id.txtInputDate));
 		assertEquals("Walk", text(screen, R.id.edtTitle));
 		assertEquals("250", text(screen, R.id.edtInputCalorie));
 		assertEquals(R.drawable.icon_minus_active, image(screen, R.id.imgbtnMinus));
 		assertEquals(R.drawable.icon_plus, image(screen, R.id.imgbtnPlus));
 
-		type(input, R.id.edtTitle, "Run");
+		type(input.getWindow().getDecorView(), R.id.edtTitle, "Run");
 		assertEquals("Run", saved().getHistoryItem(4).getTitle());
-		type(input, R.id.edtInputCalorie, "300");
+		type(input.getWindow().getDecorView(), R.id.edtInputCalorie, "300");
 		assertEquals(-300, saved().getHistoryItem(4).getCalorie(), 0);
 
 		back(menu, input);
@@ -139,7 +134,7 @@ public class EntryTest {
 		picker.findViewById(R.id.btnOK).performClick();
 		back(input, picker);
 
-		android.view.View screen = input.getWindow().getDecorView();
+		View screen = input.getWindow().getDecorView();
 		assertEquals(SHOWN.format(at(-1, 21, 5)), text(screen, R.id.txtInputDate));
 		assertEquals(R.drawable.moonrise, image(screen, R.id.imgDayTime));
 		assertEquals("900", text(screen, R.id.txtTotalCalorie));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -22,10 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 public class ScreensTest {
 
 	private static final SimpleDateFormat DAY = new SimpleDateFormat("MM/dd/yyyy");
-
-	private static void type(View screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
 
 	private static clsBasicInfoController savedBasicInfo() {
 		clsBasicInfoController basicInfo = new clsBasicInfoController();

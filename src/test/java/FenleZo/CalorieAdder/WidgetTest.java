@@ -9,7 +9,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.res.Configuration;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RemoteViews;
 
@@ -71,7 +70,7 @@ public class WidgetTest {
 
 		click((ListView) menu.findViewById(R.id.lstInputCalorie), 0);
 		CalorieAdderInputCalorie input = child(menu, CalorieAdderInputCalorie.class);
-		((EditText) input.findViewById(R.id.edtInputCalorie)).setText("1000");
+		type(input.getWindow().getDecorView(), R.id.edtInputCalorie, "1000");
 		back(menu, input);
 		assertEquals("254", text(widgetView(), R.id.wdttxtTotalCalorie));
 		assertEquals(R.drawable.calo3, image(widgetView(), R.id.wdtimgCalo));
