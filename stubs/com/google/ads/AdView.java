@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's AdView (not the real SDK): an empty view that the menu layout
-// inflates; loadAd fetches nothing and only logs that it was asked to load.
+// inflates; loadAd fetches nothing and destroy frees nothing, each only logs that it was called.
 package com.google.ads;
 
 import android.content.Context;
@@ -15,5 +15,9 @@ public class AdView extends View {
 
 	public void loadAd(AdRequest objAdRequest) {
 		Log.i("AdView", "loadAd");
+	}
+
+	public void destroy() {
+		Log.i("AdView", "destroy");
 	}
 }

@@ -57,6 +57,10 @@ public class CalorieAdderBasicInfo extends Activity {
 		if(savedInstanceState == null || savedInstanceState.isEmpty()) {
 			mobjSettingsController = (clsSettingsController)this.getIntent().getExtras().getSerializable("INTENT_PARAM1");
 			mobjBasicInfoController = (clsBasicInfoController)this.getIntent().getExtras().getSerializable("INTENT_PARAM2");
+		}else {
+			// A recreated screen takes the controllers that onSaveInstanceState kept.
+			mobjSettingsController = (clsSettingsController)savedInstanceState.getSerializable("INTENT_PARAM1");
+			mobjBasicInfoController = (clsBasicInfoController)savedInstanceState.getSerializable("INTENT_PARAM2");
 		}
 
 		initControls();
@@ -65,6 +69,13 @@ public class CalorieAdderBasicInfo extends Activity {
 	@Override
 	public void onStart(){
 		super.onStart();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("INTENT_PARAM1", mobjSettingsController);
+		outState.putSerializable("INTENT_PARAM2", mobjBasicInfoController);
 	}
 
 	@Override

@@ -47,10 +47,28 @@ public class CalorieAdderHistories extends Activity {
 			mobjSettingsController = (clsSettingsController) getIntent().getExtras().getSerializable("INTENT_PARAM1");
 			mobjBasicInfoController = (clsBasicInfoController) getIntent().getExtras().getSerializable("INTENT_PARAM2");
 			mobjHistoryItemController = (clsHistoryItemController) getIntent().getExtras().getSerializable("INTENT_PARAM3");
+		} else {
+			// A recreated screen takes the controllers that onSaveInstanceState kept.
+			mobjSettingsController = (clsSettingsController) savedInstanceState.getSerializable("INTENT_PARAM1");
+			mobjBasicInfoController = (clsBasicInfoController) savedInstanceState.getSerializable("INTENT_PARAM2");
+			mobjHistoryItemController = (clsHistoryItemController) savedInstanceState.getSerializable("INTENT_PARAM3");
 		}
 		// This must come after the extras are read, because the adapter is built from the
 		// controllers.
 		initControls();
+		// A new instance starts with no result, so a recreated one hands its controllers back
+		// again.
+		if (savedInstanceState != null && !savedInstanceState.isEmpty()) {
+			makeReturnIntent();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("INTENT_PARAM1", mobjSettingsController);
+		outState.putSerializable("INTENT_PARAM2", mobjBasicInfoController);
+		outState.putSerializable("INTENT_PARAM3", mobjHistoryItemController);
 	}
 
 	/**

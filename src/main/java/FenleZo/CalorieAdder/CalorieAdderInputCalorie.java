@@ -83,8 +83,30 @@ public class CalorieAdderInputCalorie extends Activity {
 			this.mintHistoryID = getIntent().getIntExtra("INTENT_PARAM5", 0);
 			this.mdtmAddDate = (Date)getIntent().getExtras().getSerializable("INTENT_PARAM6");
         }
+        else
+        {
+        	// A recreated screen takes what onSaveInstanceState kept. Its restored text fields set
+        	// the result again through their watchers.
+        	this.mobjSettingsController = (clsSettingsController)savedInstanceState.getSerializable("INTENT_PARAM1");
+			this.mobjBasicInfoController = (clsBasicInfoController)savedInstanceState.getSerializable("INTENT_PARAM2");
+			this.mobjHistoryItemController = (clsHistoryItemController)savedInstanceState.getSerializable("INTENT_PARAM3");
+			this.mintViewMode = savedInstanceState.getInt("INTENT_PARAM4");
+			this.mintHistoryID = savedInstanceState.getInt("INTENT_PARAM5");
+			this.mdtmAddDate = (Date)savedInstanceState.getSerializable("INTENT_PARAM6");
+        }
         
         initControls();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+    	super.onSaveInstanceState(outState);
+    	outState.putSerializable("INTENT_PARAM1", mobjSettingsController);
+    	outState.putSerializable("INTENT_PARAM2", mobjBasicInfoController);
+    	outState.putSerializable("INTENT_PARAM3", mobjHistoryItemController);
+    	outState.putInt("INTENT_PARAM4", mintViewMode);
+    	outState.putInt("INTENT_PARAM5", mintHistoryID);
+    	outState.putSerializable("INTENT_PARAM6", mdtmAddDate);
     }
 
     @Override
@@ -139,11 +161,13 @@ public class CalorieAdderInputCalorie extends Activity {
 			
 			
 			// Dates are compared only to the minute, so picking a time in the same minute keeps
-			// the stored date with its seconds. Only a real change updates the item, redraws the
-			// date-dependent views and refreshes the result.
+			// the stored date with its seconds. Only a real change updates and saves the item,
+			// redraws the date-dependent views and refreshes the result.
 			if(new SimpleDateFormat("yyyyMMddHHmm").format(this.mobjHistoryItemController.getHistoryItem(this.mintHistoryID).getDate()).equals(new SimpleDateFormat("yyyyMMddHHmm").format((Date)(objReciveIntent.getExtras().getSerializable("ResultValue4")))) != true)
 			{
 				this.mobjHistoryItemController.getHistoryItem(this.mintHistoryID).setDate((Date)(objReciveIntent.getExtras().getSerializable("ResultValue4")));
+				
+				this.mobjHistoryItemController.write(getApplicationContext());
 				
 				this.reDispByInputDate();
 				this.makeReturnIntent();
@@ -378,7 +402,7 @@ public class CalorieAdderInputCalorie extends Activity {
 		}
     	
     	// New mode creates the item with this id, the passed date, zero calories and the chosen
-    	// title before it is read below.
+    	// title before it is read below. A recreated screen's controller holds it already.
     	if(mintViewMode == CalorieAdderInputCalorie.mintVIEW_MODE_NEW) {
     		// 新規モード
     		setTitle(getString(R.string.Input_Calorie_Title_Add));
@@ -394,7 +418,10 @@ public class CalorieAdderInputCalorie extends Activity {
     		{
     			strTitle = "";
     		}
-    		mobjHistoryItemController.addCalorie(mintHistoryID, mdtmAddDate, strTitle, 0.0, "");
+    		if(mobjHistoryItemController.getHistoryItem(mintHistoryID) == null)
+    		{
+    			mobjHistoryItemController.addCalorie(mintHistoryID, mdtmAddDate, strTitle, 0.0, "");
+    		}
     	}
     	else
     	{

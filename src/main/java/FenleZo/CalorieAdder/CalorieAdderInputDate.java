@@ -47,9 +47,24 @@ public class CalorieAdderInputDate extends Activity {
 			mobjBasicInfoController = (clsBasicInfoController)getIntent().getExtras().getSerializable("INTENT_PARAM2");
 			mobjHistoryItemController = (clsHistoryItemController)getIntent().getExtras().getSerializable("INTENT_PARAM3");
 			mdtmInputDate = (Date)getIntent().getExtras().getSerializable("INTENT_PARAM4");
+		}else{
+			// A recreated screen takes what onSaveInstanceState kept.
+			mobjSettingsController = (clsSettingsController)savedInstanceState.getSerializable("INTENT_PARAM1");
+			mobjBasicInfoController = (clsBasicInfoController)savedInstanceState.getSerializable("INTENT_PARAM2");
+			mobjHistoryItemController = (clsHistoryItemController)savedInstanceState.getSerializable("INTENT_PARAM3");
+			mdtmInputDate = (Date)savedInstanceState.getSerializable("INTENT_PARAM4");
 		}
 		
 		initControls();
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("INTENT_PARAM1", mobjSettingsController);
+		outState.putSerializable("INTENT_PARAM2", mobjBasicInfoController);
+		outState.putSerializable("INTENT_PARAM3", mobjHistoryItemController);
+		outState.putSerializable("INTENT_PARAM4", mdtmInputDate);
 	}
 	
    @Override

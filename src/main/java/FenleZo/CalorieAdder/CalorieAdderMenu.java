@@ -77,6 +77,13 @@ public class CalorieAdderMenu extends Activity {
 	public void onStart(){
 		super.onStart();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Releases the ad view loaded in onCreate.
+		mobjAdView.destroy();
+		super.onDestroy();
+	}
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -32,8 +32,24 @@ public class CalorieAdderSettings extends Activity {
 			// state, so the caller must put them under these keys.
 			mobjSettingsController = (clsSettingsController) getIntent().getExtras().getSerializable("INTENT_PARAM1");
 			mobjBasicInfoController = (clsBasicInfoController) getIntent().getExtras().getSerializable("INTENT_PARAM2");
+		} else {
+			// A recreated screen takes the controllers that onSaveInstanceState kept.
+			mobjSettingsController = (clsSettingsController) savedInstanceState.getSerializable("INTENT_PARAM1");
+			mobjBasicInfoController = (clsBasicInfoController) savedInstanceState.getSerializable("INTENT_PARAM2");
 		}
         initControls();
+		// A new instance starts with no result, so a recreated one hands its controllers back
+		// again.
+		if ( savedInstanceState != null && !savedInstanceState.isEmpty() ) {
+			makeReturnIntent();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("INTENT_PARAM1", mobjSettingsController);
+		outState.putSerializable("INTENT_PARAM2", mobjBasicInfoController);
 	}
 	
     @Override

@@ -403,8 +403,8 @@ public class clsHistoryItemController implements Serializable
 
 	/**
 	 * Parses one line written by SerializeHistories: id, date, title, calorie, memo. Tabs become
-	 * newlines again. A line that fails to parse is printed and skipped, and any extra fields are
-	 * ignored.
+	 * newlines and unit separators (U+001F) commas again. A line that fails to parse is printed
+	 * and skipped, and any extra fields are ignored.
 	 */
 	public void addCalorie(final String strSerializeHistory)
 	{
@@ -412,10 +412,10 @@ public class clsHistoryItemController implements Serializable
 		{
 			// Must match the pattern used in SerializeHistories.
 			final String strDateFormat = "yyyy/MM/dd HH:mm:ss";
-			final SimpleDateFormat objSimpleDateFormat = new SimpleDateFormat(strDateFormat);
+			final SimpleDateFormat objSimpleDateFormat = new SimpleDateFormat(strDateFormat, Locale.US);
 			final String[] strSplits = strSerializeHistory.split(",");
 
-			addCalorie(Integer.valueOf(strSplits[0]), objSimpleDateFormat.parse(strSplits[1]), strSplits[2].replace("\t", "\n"), Double.valueOf(strSplits[3]), strSplits[4].replace("\t", "\n"));
+			addCalorie(Integer.valueOf(strSplits[0]), objSimpleDateFormat.parse(strSplits[1]), strSplits[2].replace("\t", "\n").replace("\u001F", ","), Double.valueOf(strSplits[3]), strSplits[4].replace("\t", "\n").replace("\u001F", ","));
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -454,12 +454,15 @@ public class clsHistoryItemController implements Serializable
 			{
 				final clsHistoryItem objTarget = objEnum.nextElement();
 				strBuffer.append(Integer.toString(objTarget.getHistoryID()) + ",");
-				strBuffer.append(new SimpleDateFormat(strDateFormat).format(objTarget.getDate()) + ",");
+				// A fixed locale keeps the digits and calendar that read parses, whatever the
+				// device's locale.
+				strBuffer.append(new SimpleDateFormat(strDateFormat, Locale.US).format(objTarget.getDate()) + ",");
 				// Newlines in title and memo are stored as tabs so each item stays on one line for
-				// readLine.
-				strBuffer.append(objTarget.getTitle().replace("\n", "\t") + ",");
+				// readLine, and commas as unit separators (U+001F) so the fields split where they
+				// were written.
+				strBuffer.append(objTarget.getTitle().replace("\n", "\t").replace(",", "\u001F") + ",");
 				strBuffer.append(Double.toString(objTarget.getCalorie()) + ",");
-				strBuffer.append(objTarget.getMemo().replace("\n", "\t") + ",");
+				strBuffer.append(objTarget.getMemo().replace("\n", "\t").replace(",", "\u001F") + ",");
 				// The trailing comma and \0 form a sixth field that addCalorie(String) ignores.
 				strBuffer.append("\0\n");
 			}

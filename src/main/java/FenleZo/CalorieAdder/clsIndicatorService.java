@@ -22,10 +22,19 @@ public class clsIndicatorService extends Service {
 	 * that selectInputCalorieInfo builds.
 	 */
 	public static final String gstrINTENT_FILTER_INDICATOR = "FenleZo.CalorieAdder.Indicator";
+	/**
+	 * Signature permission that a sender of the action must hold, so only this app can send it.
+	 */
+	public static final String gstrPERMISSION_INDICATOR = "FenleZo.CalorieAdder.permission.INDICATOR";
 	private BroadcastReceiver mobjReceiver;
 
 	@Override
 	public void onStart(Intent intent, int startId) {
+		// The widget starts the service on every update. The receiver of the first start stays
+		// registered until onDestroy, so later starts register none.
+		if (mobjReceiver != null) {
+			return;
+		}
 		final IntentFilter objIntentFilter = new IntentFilter();
 		objIntentFilter.addAction(gstrINTENT_FILTER_INDICATOR);
 
@@ -90,7 +99,15 @@ public class clsIndicatorService extends Service {
 			}
 		};
 
-		registerReceiver(mobjReceiver, objIntentFilter);
+		registerReceiver(mobjReceiver, objIntentFilter, gstrPERMISSION_INDICATOR, null);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mobjReceiver != null) {
+			unregisterReceiver(mobjReceiver);
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -95,6 +95,12 @@ public class clsMeasurementUnits {
 		this.mdblHeightIn = (this.mdblHeightCm - mdblHeightFt * clsMeasurementUnits.mdblONE_FEET) / clsMeasurementUnits.mdblONE_INCHES;
 		// The remainder in inches is rounded half up: (170 - 152.4) / 2.54 = 6.93, giving 7 in.
 		this.mdblHeightIn = new BigDecimal(this.mdblHeightIn).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+		// A remainder that rounds up to a whole foot carries over: 182 cm gives 6 ft 0 in, not
+		// 5 ft 12 in.
+		if (this.mdblHeightIn == 12) {
+			this.mdblHeightFt += 1;
+			this.mdblHeightIn = 0;
+		}
 		
 	}
 	

@@ -23,6 +23,7 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 final class Drive {
 
 	private static final Map<Activity, Intent> startedBy = new HashMap<>();
+	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -98,10 +100,22 @@ final class Drive {
 		if (!type.getName().equals(started.intent.getComponent().getClassName())) {
 			throw new AssertionError("started " + started.intent.getComponent());
 		}
-		T activity = Robolectric.buildActivity(type, copy(started.intent)).setup().get();
-		startedBy.put(activity, started.intent);
+		ActivityController<T> controller = Robolectric.buildActivity(type, copy(started.intent)).setup();
+		startedBy.put(controller.get(), started.intent);
+		controllers.put(controller.get(), controller);
 		idle();
-		return activity;
+		return controller.get();
+	}
+
+	/** Recreates a started screen as a rotation does: its state saved, a new instance restored from it. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T rotate(T activity) {
+		ActivityController<T> controller = (ActivityController<T>) controllers.remove(activity);
+		T recreated = controller.recreate().get();
+		controllers.put(recreated, controller);
+		startedBy.put(recreated, startedBy.remove(activity));
+		idle();
+		return recreated;
 	}
 
 	/** Closes a screen and hands its result to the screen that started it. */

@@ -67,7 +67,8 @@ public class EntryTest {
 		assertEquals(0, saved().getHistoryItem(5).getCalorie(), 0);
 		type(input.getWindow().getDecorView(), R.id.edtInputCalorie, "450");
 
-		back(menu, input);
+		back(menu, rotate(input));
+		assertEquals(450, saved().getHistoryItem(5).getCalorie(), 0);
 		assertEquals("1250", text(row((ListView) menu.findViewById(R.id.lstInputCalorie), 0), R.id.txtTotalCalorie));
 		assertEquals(5, rows(logs()));
 		assertEquals("450 Kcal", text(row(logs(), 3), R.id.txtCellText));
@@ -102,14 +103,14 @@ public class EntryTest {
 		assertEquals(R.drawable.icon_minus_active, image(screen, R.id.imgbtnMinus));
 		assertEquals(R.drawable.icon_plus, image(screen, R.id.imgbtnPlus));
 
-		type(input.getWindow().getDecorView(), R.id.edtTitle, "Run");
-		assertEquals("Run", saved().getHistoryItem(4).getTitle());
+		type(input.getWindow().getDecorView(), R.id.edtTitle, "Run, 5 km");
+		assertEquals("Run, 5 km", saved().getHistoryItem(4).getTitle());
 		type(input.getWindow().getDecorView(), R.id.edtInputCalorie, "300");
 		assertEquals(-300, saved().getHistoryItem(4).getCalorie(), 0);
 
 		back(menu, input);
 		assertEquals("-300 Kcal", text(row(logs(), 2), R.id.txtCellText));
-		assertEquals("15:00:00 Run", text(row(logs(), 2), R.id.txtCellDetail));
+		assertEquals("15:00:00 Run, 5 km", text(row(logs(), 2), R.id.txtCellDetail));
 	}
 
 	@Test
@@ -117,7 +118,7 @@ public class EntryTest {
 		start(new clsSettingsController());
 		CalorieAdderInputCalorie input = edit(0);
 		input.findViewById(R.id.imgbtnEditDate).performClick();
-		CalorieAdderInputDate picker = child(input, CalorieAdderInputDate.class);
+		CalorieAdderInputDate picker = rotate(child(input, CalorieAdderInputDate.class));
 		DatePicker datePicker = (DatePicker) picker.findViewById(R.id.datePicker);
 		TimePicker timePicker = (TimePicker) picker.findViewById(R.id.timePicker);
 		Calendar today = Calendar.getInstance();
@@ -133,6 +134,7 @@ public class EntryTest {
 		timePicker.setCurrentMinute(5);
 		picker.findViewById(R.id.btnOK).performClick();
 		back(input, picker);
+		assertEquals(at(-1, 21, 5), saved().getHistoryItem(1).getDate());
 
 		View screen = input.getWindow().getDecorView();
 		assertEquals(SHOWN.format(at(-1, 21, 5)), text(screen, R.id.txtInputDate));
@@ -140,7 +142,6 @@ public class EntryTest {
 		assertEquals("900", text(screen, R.id.txtTotalCalorie));
 
 		back(menu, input);
-		assertEquals(at(-1, 21, 5), saved().getHistoryItem(1).getDate());
 		assertEquals(3, rows(logs()));
 		assertEquals("12:30:00 Lunch", text(row(logs(), 0), R.id.txtCellDetail));
 	}

@@ -23,7 +23,7 @@ public class RulesTest {
 	@Test
 	public void historiesSurviveStorageAndABadLineIsSkipped() throws Exception {
 		clsHistoryItemController histories = new clsHistoryItemController();
-		histories.addCalorie(7, at(0, 9, 15), "Two\nlines", 123.5, "memo\nhere");
+		histories.addCalorie(7, at(0, 9, 15), "Two\nlines", 123.5, "memo,\nhere");
 		try (FileOutputStream out = app().openFileOutput("HistoryItems3.csv", Context.MODE_PRIVATE)) {
 			out.write(("x,not a date,Bad,1.0,,\0\n" + histories.SerializeHistories()).getBytes());
 		}
@@ -34,7 +34,7 @@ public class RulesTest {
 		assertEquals(at(0, 9, 15), item.getDate());
 		assertEquals("Two\nlines", item.getTitle());
 		assertEquals(123.5, item.getCalorie(), 0);
-		assertEquals("memo\nhere", item.getMemo());
+		assertEquals("memo,\nhere", item.getMemo());
 
 		read.deleteCalorie(7);
 		read.write(app());

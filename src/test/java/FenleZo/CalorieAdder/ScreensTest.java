@@ -57,6 +57,8 @@ public class ScreensTest {
 		type(screen, R.id.edtHeight, "170");
 		type(screen, R.id.edtAge, "25");
 		pickActivityLevel(basicInfo, 1);
+		basicInfo = rotate(basicInfo);
+		screen = basicInfo.getWindow().getDecorView();
 		assertEquals("64", text(screen, R.id.edtStandardWeight));
 		assertEquals("2304", text(screen, R.id.txtDispTargetCalorieFrom));
 		assertEquals("2464", text(screen, R.id.txtDispTargetCalorieTo));
@@ -125,7 +127,7 @@ public class ScreensTest {
 		assertEquals(154, basicInfo.getPounds(), 0);
 		assertEquals(141, basicInfo.getStandardPounds(), 0);
 
-		back(menu, settingsScreen);
+		back(menu, rotate(settingsScreen));
 		View summary = row((ListView) menu.findViewById(R.id.lstInputCalorie), 0);
 		assertEquals("Remaining", text(summary, R.id.txtTotal));
 		assertEquals("1254", text(summary, R.id.txtTotalCalorie));
@@ -195,9 +197,9 @@ public class ScreensTest {
 		assertEquals("750 Kcal", text(row(entries, 2), R.id.txtCellText));
 		assertNull(saved().getHistoryItem(1));
 
-		back(histories, logs);
+		back(histories, rotate(logs));
 		assertEquals("750 Kcal", text(row(days, 1), R.id.txtCellText));
-		back(menu, histories);
+		back(menu, rotate(histories));
 		assertEquals("750", text(row((ListView) menu.findViewById(R.id.lstInputCalorie), 0), R.id.txtTotalCalorie));
 		assertEquals(3, rows((ListView) menu.findViewById(R.id.lstLogs)));
 	}

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /** J12 the home-screen widget and J13 its live update. */
@@ -52,6 +55,11 @@ public class WidgetTest {
 		return homeScreen.getViewFor(widget);
 	}
 
+	private static long indicatorReceivers() {
+		return shadowOf(app()).getRegisteredReceivers().stream()
+				.filter(receiver -> receiver.intentFilter.hasAction(clsIndicatorService.gstrINTENT_FILTER_INDICATOR)).count();
+	}
+
 	@Test
 	public void widgetShowsTodayAndOpensTheMenu() {
 		assertEquals("Remaining", text(widgetView(), R.id.wdttxtTotal));
@@ -65,7 +73,16 @@ public class WidgetTest {
 
 	@Test
 	public void widgetFollowsTheMenusChangesAndRedrawsOnAConfigurationChange() throws Exception {
-		clsIndicatorService service = Robolectric.buildService(clsIndicatorService.class).create().startCommand(0, 1).get();
+		ServiceController<clsIndicatorService> started = Robolectric.buildService(clsIndicatorService.class).create().startCommand(0, 1).startCommand(0, 2);
+		clsIndicatorService service = started.get();
+		assertEquals(1, indicatorReceivers());
+		// Another app, without the permission, sends the action with an empty extra: nothing happens.
+		PackageInfo other = new PackageInfo();
+		other.packageName = "other.app";
+		shadowOf(app().getPackageManager()).installPackage(other);
+		app().createPackageContext("other.app", 0).sendBroadcast(new Intent(clsIndicatorService.gstrINTENT_FILTER_INDICATOR).putExtra("InputCalorieInfo", ""));
+		idle();
+		assertEquals("1254", text(widgetView(), R.id.wdttxtTotalCalorie));
 		CalorieAdderMenu menu = launch();
 
 		click((ListView) menu.findViewById(R.id.lstInputCalorie), 0);
@@ -84,5 +101,7 @@ public class WidgetTest {
 		service.onConfigurationChanged(new Configuration());
 		assertEquals("Total", text(widgetView(), R.id.wdttxtTotal));
 		assertEquals("1650", text(widgetView(), R.id.wdttxtTotalCalorie));
+		started.destroy();
+		assertEquals(0, indicatorReceivers());
 	}
 }
