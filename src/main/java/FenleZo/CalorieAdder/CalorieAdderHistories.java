@@ -124,17 +124,17 @@ public class CalorieAdderHistories extends Activity {
 	 * 
 	 * @param requestCode	リクエストコード
 	 * @param resultCode	処理結果
-	 * @param objReciveIntent	Intent
+	 * @param objReceiveIntent	Intent
 	 */
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent objReciveIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent objReceiveIntent) {
 
         // Only an OK result from the log screen replaces the controllers. A cancelled return keeps
         // the current ones and leaves this screen's result untouched.
         if (requestCode == mintINTENT_REQUEST_ID_LOG && resultCode == RESULT_OK) {
-        	mobjSettingsController = (clsSettingsController) objReciveIntent.getExtras().getSerializable("ResultValue1");
-        	mobjBasicInfoController = (clsBasicInfoController) objReciveIntent.getExtras().getSerializable("ResultValue2");
-        	mobjHistoryItemController = (clsHistoryItemController) objReciveIntent.getExtras().getSerializable("ResultValue3");
+        	mobjSettingsController = (clsSettingsController) objReceiveIntent.getExtras().getSerializable("ResultValue1");
+        	mobjBasicInfoController = (clsBasicInfoController) objReceiveIntent.getExtras().getSerializable("ResultValue2");
+        	mobjHistoryItemController = (clsHistoryItemController) objReceiveIntent.getExtras().getSerializable("ResultValue3");
         	// The adapter is rebuilt from the returned controllers so that the list shows the day
         	// totals as changed on the log screen.
         	mobjHistoryAdapter = new CalorieAdderHistoryAdapter(

@@ -34,9 +34,9 @@ public class CalorieAdderIndicator extends AppWidgetProvider {
         RemoteViews objRemoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_calorie_adder_indicator);
 
         // 常駐サービス起動
-        Intent objBroadcastIntent = new Intent(context, clsIndicatorService.class);
+        Intent objServiceIntent = new Intent(context, clsIndicatorService.class);
         // The indicator service is started again on every update.
-        context.startService(objBroadcastIntent);
+        context.startService(objServiceIntent);
         
         // 画面起動
         Intent objActivityIntent = new Intent(context, CalorieAdderMenu.class);

@@ -238,8 +238,8 @@ public class CalorieAdderInputCalorie extends Activity {
 		mimgbtnPlus.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				double DispTargetCalorieFrom = mobjBasicInfoController.calcNeedsCalorieFromWithWeightUnit(mobjSettingsController.getWeightUnit());
-				double DispTargetCalorieTo = mobjBasicInfoController.calcNeedsCalorieToWithWeightUnit(mobjSettingsController.getWeightUnit());
+				double dblDispTargetCalorieFrom = mobjBasicInfoController.calcNeedsCalorieFromWithWeightUnit(mobjSettingsController.getWeightUnit());
+				double dblDispTargetCalorieTo = mobjBasicInfoController.calcNeedsCalorieToWithWeightUnit(mobjSettingsController.getWeightUnit());
 				
 				// The sign is kept so that later typing in the calorie field uses it as well.
 				mintSign = 1;
@@ -271,13 +271,13 @@ public class CalorieAdderInputCalorie extends Activity {
 					}
 					else
 					{
-						if(DispTargetCalorieFrom == 0 && DispTargetCalorieTo == 0)
+						if(dblDispTargetCalorieFrom == 0 && dblDispTargetCalorieTo == 0)
 						{
 							mtxtTotalCalorie.setText("0");
 						}
 						else
 						{
-							mtxtTotalCalorie.setText(String.valueOf((int)DispTargetCalorieFrom - (int)dblTotalCalorie));
+							mtxtTotalCalorie.setText(String.valueOf((int)dblDispTargetCalorieFrom - (int)dblTotalCalorie));
 						}
 					}
 
@@ -289,8 +289,8 @@ public class CalorieAdderInputCalorie extends Activity {
 		mimgbtnMinus.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				double DispTargetCalorieFrom = mobjBasicInfoController.calcNeedsCalorieFromWithWeightUnit(mobjSettingsController.getWeightUnit());
-				double DispTargetCalorieTo = mobjBasicInfoController.calcNeedsCalorieToWithWeightUnit(mobjSettingsController.getWeightUnit());
+				double dblDispTargetCalorieFrom = mobjBasicInfoController.calcNeedsCalorieFromWithWeightUnit(mobjSettingsController.getWeightUnit());
+				double dblDispTargetCalorieTo = mobjBasicInfoController.calcNeedsCalorieToWithWeightUnit(mobjSettingsController.getWeightUnit());
 				
 				// The sign is kept so that later typing in the calorie field stores negative
 				// values.
@@ -316,13 +316,13 @@ public class CalorieAdderInputCalorie extends Activity {
 					}
 					else
 					{
-						if(DispTargetCalorieFrom == 0 && DispTargetCalorieTo == 0)
+						if(dblDispTargetCalorieFrom == 0 && dblDispTargetCalorieTo == 0)
 						{
 							mtxtTotalCalorie.setText("0");
 						}
 						else
 						{
-							mtxtTotalCalorie.setText(String.valueOf((int)DispTargetCalorieFrom - (int)dblTotalCalorie));
+							mtxtTotalCalorie.setText(String.valueOf((int)dblDispTargetCalorieFrom - (int)dblTotalCalorie));
 						}
 					}
 
@@ -343,8 +343,8 @@ public class CalorieAdderInputCalorie extends Activity {
 			public void onTextChanged(CharSequence s, int start,
 				int before, int count) {
 				// Targets are recomputed on each keystroke from the current weight unit.
-				double DispTargetCalorieFrom = mobjBasicInfoController.calcNeedsCalorieFromWithWeightUnit(mobjSettingsController.getWeightUnit());
-				double DispTargetCalorieTo = mobjBasicInfoController.calcNeedsCalorieToWithWeightUnit(mobjSettingsController.getWeightUnit());
+				double dblDispTargetCalorieFrom = mobjBasicInfoController.calcNeedsCalorieFromWithWeightUnit(mobjSettingsController.getWeightUnit());
+				double dblDispTargetCalorieTo = mobjBasicInfoController.calcNeedsCalorieToWithWeightUnit(mobjSettingsController.getWeightUnit());
 				
 				int intEditCalorie = 0;
 				// Clearing the field saves 0 calories for the item. It does not keep the previous
@@ -373,13 +373,13 @@ public class CalorieAdderInputCalorie extends Activity {
 				}
 				else
 				{
-					if(DispTargetCalorieFrom == 0 && DispTargetCalorieTo == 0)
+					if(dblDispTargetCalorieFrom == 0 && dblDispTargetCalorieTo == 0)
 					{
 						mtxtTotalCalorie.setText("0");
 					}
 					else
 					{
-						mtxtTotalCalorie.setText(String.valueOf((int)DispTargetCalorieFrom - (int)dblTotalCalorie));
+						mtxtTotalCalorie.setText(String.valueOf((int)dblDispTargetCalorieFrom - (int)dblTotalCalorie));
 					}
 				}
 				

@@ -141,7 +141,7 @@ public class CalorieAdderInputDate extends Activity {
 				// pattern still reads this because every number is followed by a separator.
 				try{
 					// Return date
-					String strInpuDate =	String.valueOf(mdpInputDate.getYear()) + "/" +
+					String strInputDate =	String.valueOf(mdpInputDate.getYear()) + "/" +
 											String.valueOf(mdpInputDate.getMonth() + 1) + "/" +
 											String.valueOf(mdpInputDate.getDayOfMonth()) + " " + 
 											String.valueOf(mtpInputTime.getCurrentHour()) + ":" +
@@ -150,7 +150,7 @@ public class CalorieAdderInputDate extends Activity {
 					String strDateFormat = "yyyy/MM/dd HH:mm:ss";
 					SimpleDateFormat objSimpleDateFormat = 
 						new SimpleDateFormat(strDateFormat);
-					mdtmInputDate = (Date)objSimpleDateFormat.parse(strInpuDate);
+					mdtmInputDate = (Date)objSimpleDateFormat.parse(strInputDate);
 		            makeReturnIntent();
 				}catch(Exception e){
 					e.printStackTrace();

@@ -33,7 +33,7 @@ public class CalorieAdderMenu extends Activity {
 	private static final int mintINTENT_REQUEST_ID_INPUT_CALORIE	= 1;
 	private static final int mintINTENT_REQUEST_ID_BASIC_INFO		= 2;
 	private static final int mintINTENT_REQUEST_ID_SETTINGS			= 3;
-	private static final int mintINTENT_REQUEST_ID_HISTRIES			= 4;
+	private static final int mintINTENT_REQUEST_ID_HISTORIES			= 4;
 
 	//非公開フィールド-----------------------------------------------------------------------------------------------------
 	//Controllers
@@ -64,7 +64,7 @@ public class CalorieAdderMenu extends Activity {
 	    setContentView(R.layout.activity_calorie_adder_menu);
 
 	    // The version update runs before initControls reads the controllers.
-	    updateVarsion();
+	    updateVersion();
 	    initControls();
 	    
 	    //広告をロードする
@@ -210,7 +210,7 @@ public class CalorieAdderMenu extends Activity {
 				//Widgetを更新する為のBroadcastを送信する
 				broadcastIndicatorWidget();
 			}
-		} else if (requestCode == mintINTENT_REQUEST_ID_HISTRIES) {
+		} else if (requestCode == mintINTENT_REQUEST_ID_HISTORIES) {
 			// InputCalorieActivityからの遷移の場合
 			if (resultCode == RESULT_OK) {
 				//InputCalorieActivityからの結果を処理する
@@ -479,9 +479,9 @@ public class CalorieAdderMenu extends Activity {
 		objIntent.putExtra("INTENT_PARAM5", intHistoryID);
 		objIntent.putExtra("INTENT_PARAM6", dtmAddDate);
 		// The ID named for histories is the one used here, so results from
-		// CalorieAdderInputCalorie arrive in the mintINTENT_REQUEST_ID_HISTRIES branch. Keep the
+		// CalorieAdderInputCalorie arrive in the mintINTENT_REQUEST_ID_HISTORIES branch. Keep the
 		// start call and the branch paired by ID rather than by name.
-		startActivityForResult(objIntent, mintINTENT_REQUEST_ID_HISTRIES);
+		startActivityForResult(objIntent, mintINTENT_REQUEST_ID_HISTORIES);
 	}
 
 	/**
@@ -528,7 +528,7 @@ public class CalorieAdderMenu extends Activity {
 	/**
 	 * バージョンを更新する
 	 */
-	private void updateVarsion() {
+	private void updateVersion() {
 		//UpdateControllerを生成する
 		clsUpdateController objUpdateController = new clsUpdateController(this);
 

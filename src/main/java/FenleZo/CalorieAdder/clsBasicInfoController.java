@@ -47,13 +47,13 @@ public class clsBasicInfoController implements Serializable
      * calcActivityLevelsFrom and calcActivityLevelsTo. Renumbering changes how stored
      * ActivityLevel values are read.
      */
-    public static final int mdblACTIVITY_LEVELS_INDEX_IGNORE = 0;
-    public static final int mdblACTIVITY_LEVELS_INDEX_DESK_WORK = 1;
-    public static final int mdblACTIVITY_LEVELS_INDEX_HOUSE_WIFE = 2;
-    public static final int mdblACTIVITY_LEVELS_INDEX_SALES_WORK = 3;
-    public static final int mdblACTIVITY_LEVELS_INDEX_PHYSICAL_LABOR = 4;
-    public static final int mdblACTIVITY_LEVELS_INDEX_ATHLETE = 5;
-    public static final int mdblACTIVITY_LEVEL_INDEX_STUDENT = 6;
+    public static final int mintACTIVITY_LEVELS_INDEX_IGNORE = 0;
+    public static final int mintACTIVITY_LEVELS_INDEX_DESK_WORK = 1;
+    public static final int mintACTIVITY_LEVELS_INDEX_HOUSE_WIFE = 2;
+    public static final int mintACTIVITY_LEVELS_INDEX_SALES_WORK = 3;
+    public static final int mintACTIVITY_LEVELS_INDEX_PHYSICAL_LABOR = 4;
+    public static final int mintACTIVITY_LEVELS_INDEX_ATHLETE = 5;
+    public static final int mintACTIVITY_LEVELS_INDEX_STUDENT = 6;
 
     //Rate that Adjust Calorie
     public static final double mdblACTIVITY_LEVELS_RATE_IGNORE_FROM = 1.0;
@@ -605,31 +605,31 @@ public class clsBasicInfoController implements Serializable
         // unchanged.
         switch(intActivityLevelsIndex)
         {
-            case(mdblACTIVITY_LEVELS_INDEX_IGNORE):
+            case(mintACTIVITY_LEVELS_INDEX_IGNORE):
                 dblRate = mdblACTIVITY_LEVELS_RATE_IGNORE_FROM;
                 break;
 
-            case(mdblACTIVITY_LEVELS_INDEX_DESK_WORK):
+            case(mintACTIVITY_LEVELS_INDEX_DESK_WORK):
                 dblRate = mdblACTIVITY_LEVELS_RATE_DESK_WORK_FROM;
                 break;
 
-            case(mdblACTIVITY_LEVELS_INDEX_HOUSE_WIFE):
+            case(mintACTIVITY_LEVELS_INDEX_HOUSE_WIFE):
                 dblRate = mdblACTIVITY_LEVELS_RATE_HOUSE_WIFE_FROM;
                 break;
 
-            case(mdblACTIVITY_LEVELS_INDEX_SALES_WORK):
+            case(mintACTIVITY_LEVELS_INDEX_SALES_WORK):
                 dblRate = mdblACTIVITY_LEVELS_RATE_SALES_WORK_FROM;
                 break;
 
-            case(mdblACTIVITY_LEVELS_INDEX_PHYSICAL_LABOR):
+            case(mintACTIVITY_LEVELS_INDEX_PHYSICAL_LABOR):
                 dblRate = mdblACTIVITY_LEVELS_RATE_PHYSICAL_LABOR_FROM;
                 break;
 
-            case(mdblACTIVITY_LEVELS_INDEX_ATHLETE):
+            case(mintACTIVITY_LEVELS_INDEX_ATHLETE):
                 dblRate = mdblACTIVITY_LEVELS_RATE_ATHLETE_FROM;
                 break;
 
-            case(mdblACTIVITY_LEVEL_INDEX_STUDENT):
+            case(mintACTIVITY_LEVELS_INDEX_STUDENT):
                 dblRate = mdblACTIVITY_LEVELS_RATE_STUDENT_FROM;
                 break;
 
@@ -652,31 +652,31 @@ public class clsBasicInfoController implements Serializable
         // Same fallback as calcActivityLevelsFrom, using the TO rates.
         switch(intActivityLevelsIndex)
         {
-            case(mdblACTIVITY_LEVELS_INDEX_IGNORE):
+            case(mintACTIVITY_LEVELS_INDEX_IGNORE):
                 dblRate = mdblACTIVITY_LEVELS_RATE_IGNORE_TO;
                 break;
 
-            case(mdblACTIVITY_LEVELS_INDEX_DESK_WORK):
+            case(mintACTIVITY_LEVELS_INDEX_DESK_WORK):
                 dblRate = mdblACTIVITY_LEVELS_RATE_DESK_WORK_TO;
                 break;
 
-            case(mdblACTIVITY_LEVELS_INDEX_HOUSE_WIFE):
+            case(mintACTIVITY_LEVELS_INDEX_HOUSE_WIFE):
                 dblRate = mdblACTIVITY_LEVELS_RATE_HOUSE_WIFE_TO;
                 break;
 
-            case(mdblACTIVITY_LEVELS_INDEX_SALES_WORK):
+            case(mintACTIVITY_LEVELS_INDEX_SALES_WORK):
                 dblRate = mdblACTIVITY_LEVELS_RATE_SALES_WORK_TO;
                 break;
 
-            case(mdblACTIVITY_LEVELS_INDEX_PHYSICAL_LABOR):
+            case(mintACTIVITY_LEVELS_INDEX_PHYSICAL_LABOR):
                 dblRate = mdblACTIVITY_LEVELS_RATE_PHYSICAL_LABOR_TO;
                 break;
 
-            case(mdblACTIVITY_LEVELS_INDEX_ATHLETE):
+            case(mintACTIVITY_LEVELS_INDEX_ATHLETE):
                 dblRate = mdblACTIVITY_LEVELS_RATE_ATHLETE_TO;
                 break;
 
-            case(mdblACTIVITY_LEVEL_INDEX_STUDENT):
+            case(mintACTIVITY_LEVELS_INDEX_STUDENT):
                 dblRate = mdblACTIVITY_LEVELS_RATE_STUDENT_TO;
                 break;
 

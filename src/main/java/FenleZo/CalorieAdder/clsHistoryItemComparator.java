@@ -8,7 +8,7 @@ import java.util.Comparator;
  */
 public class clsHistoryItemComparator implements Comparator<clsHistoryItem> {
     //variables
-    int mintSortOrdr;
+    int mintSortOrder;
 
     //Constructors
     //with no argument
@@ -16,7 +16,7 @@ public class clsHistoryItemComparator implements Comparator<clsHistoryItem> {
     public clsHistoryItemComparator()
     {
         //Initializer
-        mintSortOrdr = 0;
+        mintSortOrder = 0;
 
         return;
     }
@@ -25,7 +25,7 @@ public class clsHistoryItemComparator implements Comparator<clsHistoryItem> {
     //SortOrder is given by Argument.
     public clsHistoryItemComparator(int intSortOrder)
     {
-        mintSortOrdr = intSortOrder;
+        mintSortOrder = intSortOrder;
 
         return;
     }
@@ -47,7 +47,7 @@ public class clsHistoryItemComparator implements Comparator<clsHistoryItem> {
         intCompareResult = strFirstItem.compareTo(strSecondItem);
 
         // Only 1 reverses the order. Every other value, including the default 0, sorts ascending.
-        if(mintSortOrdr == 1)
+        if(mintSortOrder == 1)
         {
             intCompareResult = -1 * intCompareResult;
         }

@@ -78,9 +78,9 @@ public class clsMeasurementUnits {
 		return mdblWeightLb;
 	}
 	
-	public void setWeightLb(final double cblWeightLb) {
+	public void setWeightLb(final double dblWeightLb) {
 		
-		this.mdblWeightLb = cblWeightLb;
+		this.mdblWeightLb = dblWeightLb;
 	}
 	
 	public clsMeasurementUnits() {

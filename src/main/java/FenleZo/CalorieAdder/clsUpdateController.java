@@ -79,11 +79,11 @@ public class clsUpdateController {
 		final SharedPreferences objPref = mobjContext.getSharedPreferences(mstrVERSIONS_FILE_NAME, Context.MODE_PRIVATE);
 		
 		// The version is read once. A non-integer stored value throws out of this method uncaught.
-		final int intCurrentVeriosn = Integer.valueOf(objPref.getString("Version", "0"));
+		final int intCurrentVersion = Integer.valueOf(objPref.getString("Version", "0"));
 		
 		// Both checks use this first reading, so from below 300 both steps run in one call, and
 		// the version written last is what remains.
-		if(intCurrentVeriosn < 300){
+		if(intCurrentVersion < 300){
 			
 			if(this.update300()){
 				
@@ -100,7 +100,7 @@ public class clsUpdateController {
 			}
 		}
 	
-		if(intCurrentVeriosn < 310) {
+		if(intCurrentVersion < 310) {
 			
 			if(this.update310()) {
 				
