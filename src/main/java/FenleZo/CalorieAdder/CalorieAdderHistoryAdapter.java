@@ -53,11 +53,9 @@ public class CalorieAdderHistoryAdapter extends ArrayAdapter<clsHistoryItem> {
     	mdblDispTargetCalorieFrom = objBasicInfoController.calcNeedsCalorieFromWithWeightUnit(objSettingsController.getWeightUnit());
     	// The target is rounded half-up to a whole number and stored back as a double. For
     	// example, 1849.5 becomes 1850.
-    	BigDecimal objFrom = new BigDecimal(mdblDispTargetCalorieFrom);
-    	mdblDispTargetCalorieFrom = objFrom.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+    	mdblDispTargetCalorieFrom = new BigDecimal(mdblDispTargetCalorieFrom).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
     	mdblDispTargetCalorieTo = objBasicInfoController.calcNeedsCalorieToWithWeightUnit(objSettingsController.getWeightUnit());
-    	BigDecimal objTo =  new BigDecimal(mdblDispTargetCalorieTo);
-    	mdblDispTargetCalorieTo = objTo.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+    	mdblDispTargetCalorieTo = new BigDecimal(mdblDispTargetCalorieTo).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
 		mobjInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

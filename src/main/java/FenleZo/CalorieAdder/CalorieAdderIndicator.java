@@ -138,15 +138,13 @@ public class CalorieAdderIndicator extends AppWidgetProvider {
 
     	// 表示目標カロリー(From)
     	dblDispTargetCalorieFrom = objBasicInfoController.calcNeedsCalorieFromWithWeightUnit(objSettingsController.getWeightUnit());
-    	BigDecimal objFrom = new BigDecimal(dblDispTargetCalorieFrom);
     	// Rounding is half-up to whole kcal. For example, 1849.5 becomes 1850, stored back as
     	// 1850.0.
-    	dblDispTargetCalorieFrom = objFrom.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+    	dblDispTargetCalorieFrom = new BigDecimal(dblDispTargetCalorieFrom).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
 
     	// 表示目標カロリー(To)
     	dblDispTargetCalorieTo = objBasicInfoController.calcNeedsCalorieToWithWeightUnit(objSettingsController.getWeightUnit());
-    	BigDecimal objTo =  new BigDecimal(dblDispTargetCalorieTo);
-    	dblDispTargetCalorieTo = objTo.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
+    	dblDispTargetCalorieTo = new BigDecimal(dblDispTargetCalorieTo).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
     	
     	// 総摂取カロリー(本日)
         dblTotalCalorie = objHistoryItemController.totalCalorie(Calendar.getInstance().getTime());

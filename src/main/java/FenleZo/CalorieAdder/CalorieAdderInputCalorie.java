@@ -152,20 +152,19 @@ public class CalorieAdderInputCalorie extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Other request codes and cancelled results leave everything unchanged.
         if (requestCode == mintINTENT_REQUEST_ID_INPUT_DATE && resultCode == RESULT_OK) {
-        	Intent objReciveIntent = data;
         	
         	// データを操作
-			this.mobjSettingsController = (clsSettingsController)objReciveIntent.getExtras().getSerializable("ResultValue1");
-			this.mobjBasicInfoController = (clsBasicInfoController)objReciveIntent.getExtras().getSerializable("ResultValue2");
-			this.mobjHistoryItemController = (clsHistoryItemController)objReciveIntent.getExtras().getSerializable("ResultValue3");
+			this.mobjSettingsController = (clsSettingsController)data.getExtras().getSerializable("ResultValue1");
+			this.mobjBasicInfoController = (clsBasicInfoController)data.getExtras().getSerializable("ResultValue2");
+			this.mobjHistoryItemController = (clsHistoryItemController)data.getExtras().getSerializable("ResultValue3");
 			
 			
 			// Dates are compared only to the minute, so picking a time in the same minute keeps
 			// the stored date with its seconds. Only a real change updates and saves the item,
 			// redraws the date-dependent views and refreshes the result.
-			if(new SimpleDateFormat("yyyyMMddHHmm").format(this.mobjHistoryItemController.getHistoryItem(this.mintHistoryID).getDate()).equals(new SimpleDateFormat("yyyyMMddHHmm").format((Date)(objReciveIntent.getExtras().getSerializable("ResultValue4")))) != true)
+			if(new SimpleDateFormat("yyyyMMddHHmm").format(this.mobjHistoryItemController.getHistoryItem(this.mintHistoryID).getDate()).equals(new SimpleDateFormat("yyyyMMddHHmm").format((Date)(data.getExtras().getSerializable("ResultValue4")))) != true)
 			{
-				this.mobjHistoryItemController.getHistoryItem(this.mintHistoryID).setDate((Date)(objReciveIntent.getExtras().getSerializable("ResultValue4")));
+				this.mobjHistoryItemController.getHistoryItem(this.mintHistoryID).setDate((Date)(data.getExtras().getSerializable("ResultValue4")));
 				
 				this.mobjHistoryItemController.write(getApplicationContext());
 				

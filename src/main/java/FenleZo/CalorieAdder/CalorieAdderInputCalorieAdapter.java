@@ -179,7 +179,7 @@ public class CalorieAdderInputCalorieAdapter extends ArrayAdapter<String> {
                 dblTotalCalorieWidth = 0;
             }
             // The label truncates the total, so 1200.7 shows as "1200Kcal".
-            txtMeterTotal.setText(new StringBuilder().append(String.valueOf((int) dblTotalCalorie)).append("Kcal").toString());
+            txtMeterTotal.setText(String.valueOf((int) dblTotalCalorie) + "Kcal");
             txtMeterTotal.getLayoutParams().width = (int) dblTotalCalorieWidth;
             txtMeterTotal.setVisibility(View.VISIBLE);
         }

@@ -150,7 +150,7 @@ public class CalorieAdderInputDate extends Activity {
 					String strDateFormat = "yyyy/MM/dd HH:mm:ss";
 					SimpleDateFormat objSimpleDateFormat = 
 						new SimpleDateFormat(strDateFormat);
-					mdtmInputDate = (Date)objSimpleDateFormat.parse(strInputDate);
+					mdtmInputDate = objSimpleDateFormat.parse(strInputDate);
 		            makeReturnIntent();
 				}catch(Exception e){
 					e.printStackTrace();

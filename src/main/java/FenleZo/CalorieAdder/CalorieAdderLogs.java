@@ -119,7 +119,7 @@ public class CalorieAdderLogs extends Activity {
 					// Mode 1 adds a new entry. Its ID is one above the largest existing ID, and it
 					// starts at midnight of the shown day.
 					viewInputCalorieActivity(1, mobjHistoryItemController.getMaxHistoryID() + 1, 
-												(Date)objSimpleDateFormat.parse(objSimpleDateFormat.format(mdtmDispDate)));
+												objSimpleDateFormat.parse(objSimpleDateFormat.format(mdtmDispDate)));
 	        	}catch(Exception e){
 	        		e.printStackTrace();
 	        	}
@@ -139,10 +139,9 @@ public class CalorieAdderLogs extends Activity {
                         // Only RESULT_OK replaces the controllers. A cancelled input screen leaves
                         // the current state as it is.
                         if(resultCode == RESULT_OK){
-                            Intent objReciveIntent = data;
-                            mobjSettingsController = (clsSettingsController)objReciveIntent.getExtras().getSerializable("ResultValue1");
-                            mobjBasicInfoController = (clsBasicInfoController)objReciveIntent.getExtras().getSerializable("ResultValue2");
-                            mobjHistoryItemController = (clsHistoryItemController)objReciveIntent.getExtras().getSerializable("ResultValue3");
+                            mobjSettingsController = (clsSettingsController)data.getExtras().getSerializable("ResultValue1");
+                            mobjBasicInfoController = (clsBasicInfoController)data.getExtras().getSerializable("ResultValue2");
+                            mobjHistoryItemController = (clsHistoryItemController)data.getExtras().getSerializable("ResultValue3");
                             
                             // Refresh
                             mobjLogAdapter = new CalorieAdderLogAdapter(this, 

@@ -543,7 +543,7 @@ public class CalorieAdderMenu extends Activity {
 		//ウィジェットに表示するBundle値を設定する
 	  	Intent objIntent = new Intent("FenleZo.CalorieAdder.Indicator");
 	  	Bundle objBundle = new Bundle();
-	  	objBundle.putString("InputCalorieInfo", (String)selectInputCalorieInfo().get(0));
+	  	objBundle.putString("InputCalorieInfo", selectInputCalorieInfo().get(0));
 		objIntent.putExtras(objBundle);
 	  	//Broadcastを送信する
 		sendBroadcast(objIntent);	

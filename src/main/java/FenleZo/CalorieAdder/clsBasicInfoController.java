@@ -385,15 +385,9 @@ public class clsBasicInfoController implements Serializable
         }
         else if(intHeightUnit == 1)
         {
-            //calc Height
-            double dblFeet;
-            double dblInches;
-            dblFeet = this.mdblFeet;
-            dblInches = this.mdblInches;
-
             //Set Height
-            objMeasurementUnits.setHeightFt(dblFeet);
-            objMeasurementUnits.setHeightIn(dblInches);
+            objMeasurementUnits.setHeightFt(this.mdblFeet);
+            objMeasurementUnits.setHeightIn(this.mdblInches);
 
             //Convert to cm
             objMeasurementUnits.convFtInToCm();

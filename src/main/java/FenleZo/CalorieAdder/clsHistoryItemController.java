@@ -246,7 +246,7 @@ public class clsHistoryItemController implements Serializable
 				String strTitle;
 				try
 				{
-					strTitle = new SimpleDateFormat(strDateFormat).format(dtmDateCache).toString();
+					strTitle = new SimpleDateFormat(strDateFormat).format(dtmDateCache);
 				} catch (Exception e)
 				{
 					strTitle = dtmDateCache.toString();
