@@ -153,9 +153,9 @@ public class CalorieAdderBasicInfo extends Activity {
 		medtAge.setText(String.valueOf(mobjBasicInfoController.getAge()));
 		// Sex is coded as 1 for male and 2 for female. Any other stored value shows male, but it
 		// stays in the controller until the user changes the selection.
-		if(mobjBasicInfoController.getSex() == 1){
+		if(mobjBasicInfoController.getSex() == clsBasicInfoController.mintSEX_MALE){
 			mrdogrpSex.check(R.id.rdoMale);
-		}else if(mobjBasicInfoController.getSex() == 2){
+		}else if(mobjBasicInfoController.getSex() == clsBasicInfoController.mintSEX_FEMALE){
 			mrdogrpSex.check(R.id.rdoFemale);
 		}else{
 			mrdogrpSex.check(R.id.rdoMale);
@@ -297,9 +297,9 @@ public class CalorieAdderBasicInfo extends Activity {
 			@Override
 			public void onCheckedChanged(RadioGroup rdogrpSex, int intCheckedId) {
 				if(intCheckedId == R.id.rdoMale){
-					mobjBasicInfoController.setSex(1);
+					mobjBasicInfoController.setSex(clsBasicInfoController.mintSEX_MALE);
 				}else{
-					mobjBasicInfoController.setSex(2);
+					mobjBasicInfoController.setSex(clsBasicInfoController.mintSEX_FEMALE);
 				}
 				// Any checked id other than rdoMale is stored as female (2).
 				calcStandardWeight();
@@ -372,10 +372,10 @@ public class CalorieAdderBasicInfo extends Activity {
 	private void calcStandardWeight(){
 		double dblStandardWeight = mobjBasicInfoController.calcStandardWeightWithHeightUnit(
 				mobjSettingsController.getHeightUnit(),mobjSettingsController.getWeightUnit());
-		if(mobjSettingsController.getWeightUnit() == 0){//KG
+		if(mobjSettingsController.getWeightUnit() == clsSettingsController.mintWEIGHT_UNIT_KG){//KG
 			mobjBasicInfoController.setStandardWeight(dblStandardWeight);
 			medtStandardWeight.setText(String.valueOf((int)mobjBasicInfoController.getStandardWeight()));
-		}else if(mobjSettingsController.getWeightUnit() == 1){//Pounds
+		}else if(mobjSettingsController.getWeightUnit() == clsSettingsController.mintWEIGHT_UNIT_LB){//Pounds
 			mobjBasicInfoController.setStandardPounds(dblStandardWeight);
 			medtStandardPounds.setText(String.valueOf((int)mobjBasicInfoController.getStandardPounds()));
 		}else{//KG（デフォルト）
@@ -404,7 +404,7 @@ public class CalorieAdderBasicInfo extends Activity {
 	 */
 	private void initUnits(){
 		//Height CM,FEET&INCHES 単位
-		if (mobjSettingsController.getHeightUnit() == 0){//CM
+		if (mobjSettingsController.getHeightUnit() == clsSettingsController.mintHEIGHT_UNIT_CM){//CM
 			medtHeight.setVisibility(View.VISIBLE);
 			mtxtHeightUnit.setVisibility(View.VISIBLE);
 			medtFeet.setVisibility(View.GONE);
@@ -421,7 +421,7 @@ public class CalorieAdderBasicInfo extends Activity {
 		}
 
 		//Weight KG,Pounds 単位
-		if(mobjSettingsController.getWeightUnit() == 0){//KG（デフォルト）
+		if(mobjSettingsController.getWeightUnit() == clsSettingsController.mintWEIGHT_UNIT_KG){//KG（デフォルト）
 			medtWeight.setVisibility(View.VISIBLE);
 			mtxtWeightUnit.setVisibility(View.VISIBLE);
 			medtStandardWeight.setVisibility(View.VISIBLE);

@@ -93,7 +93,7 @@ public class CalorieAdderIndicator extends AppWidgetProvider {
         		R.id.wdtimgCalo,
         		getCaloImage(dblTotalCalorie, dblDispTargetCalorieFrom, dblDispTargetCalorieTo));
         // 総計欄の設定
-        if (intTotalCalorieDisp == 0) {
+        if (intTotalCalorieDisp == clsSettingsController.mintTOTAL_CALORIE_TOTAL) {
             // 総摂取カロリー
             objRemoteViews.setTextViewText(R.id.wdttxtTotal, objContext.getString(R.string.label_name_InputCalorie_Total));
             // A switch value of 0 shows the total in orchid. Any other value shows the remaining

@@ -264,7 +264,7 @@ public class CalorieAdderInputCalorie extends Activity {
 					// 1150. When both targets are 0 it shows "0". Here the lower target is only
 					// truncated by the int cast, not rounded as in initDisp, so 1799.6 shows as
 					// 1799 here and 1800 there.
-					if(mobjSettingsController.getTotalCalorie() == 0)
+					if(mobjSettingsController.getTotalCalorie() == clsSettingsController.mintTOTAL_CALORIE_TOTAL)
 					{
 						mtxtTotalCalorie.setText(String.valueOf((int)dblTotalCalorie));
 					}
@@ -309,7 +309,7 @@ public class CalorieAdderInputCalorie extends Activity {
 
 					double dblTotalCalorie = mobjHistoryItemController.totalCalorie(mobjHistoryItemController.getHistoryItem(mintHistoryID).getDate());
 					
-					if(mobjSettingsController.getTotalCalorie() == 0)
+					if(mobjSettingsController.getTotalCalorie() == clsSettingsController.mintTOTAL_CALORIE_TOTAL)
 					{
 						mtxtTotalCalorie.setText(String.valueOf((int)dblTotalCalorie));
 					}
@@ -366,7 +366,7 @@ public class CalorieAdderInputCalorie extends Activity {
 				
 				double dblTotalCalorie = mobjHistoryItemController.totalCalorie(mobjHistoryItemController.getHistoryItem(mintHistoryID).getDate());
 				
-				if(mobjSettingsController.getTotalCalorie() == 0)
+				if(mobjSettingsController.getTotalCalorie() == clsSettingsController.mintTOTAL_CALORIE_TOTAL)
 				{
 					mtxtTotalCalorie.setText(String.valueOf((int)dblTotalCalorie));
 				}
@@ -409,7 +409,7 @@ public class CalorieAdderInputCalorie extends Activity {
     		String strTitle;
     		
     		// Setting 0 gives a time-of-day title. Any other value leaves the title blank.
-    		if(mobjSettingsController.getDefaultTitle() == 0)
+    		if(mobjSettingsController.getDefaultTitle() == clsSettingsController.mintDEFAULT_TITLE_AUTO)
     		{
     			strTitle = getDefaultTitle(mdtmAddDate);
     		}
@@ -468,7 +468,7 @@ public class CalorieAdderInputCalorie extends Activity {
 	    	medtInputCalorie.setText(String.valueOf((int) objHistoryItem.getCalorie() * mintSign));
 	    }
 		
-		if(mobjSettingsController.getTotalCalorie() == 0)
+		if(mobjSettingsController.getTotalCalorie() == clsSettingsController.mintTOTAL_CALORIE_TOTAL)
 		{
 			mtxtTotal.setText(getString(R.string.label_name_InputCalorie_Total));
 		}
@@ -479,7 +479,7 @@ public class CalorieAdderInputCalorie extends Activity {
 		
 		double dblTotalCalorie = mobjHistoryItemController.totalCalorie(objHistoryItem.getDate());
 		
-		if(mobjSettingsController.getTotalCalorie() == 0)
+		if(mobjSettingsController.getTotalCalorie() == clsSettingsController.mintTOTAL_CALORIE_TOTAL)
 		{
 			mtxtTotalCalorie.setTextColor(getResources().getColor(R.color.color_orchid));
 			mtxtTotalCalorie.setText(String.valueOf((int)dblTotalCalorie));
@@ -531,7 +531,7 @@ public class CalorieAdderInputCalorie extends Activity {
 		
 		double dblTotalCalorie = mobjHistoryItemController.totalCalorie(objHistoryItem.getDate());
 		
-		if(mobjSettingsController.getTotalCalorie() == 0)
+		if(mobjSettingsController.getTotalCalorie() == clsSettingsController.mintTOTAL_CALORIE_TOTAL)
 		{
 			mtxtTotalCalorie.setTextColor(getResources().getColor(R.color.color_orchid));
 			mtxtTotalCalorie.setText(String.valueOf((int)dblTotalCalorie));

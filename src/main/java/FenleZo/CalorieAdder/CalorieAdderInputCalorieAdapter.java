@@ -73,7 +73,7 @@ public class CalorieAdderInputCalorieAdapter extends ArrayAdapter<String> {
         imgCalo.setImageResource(getCaloImage(dblTotalCalorie, dblDispTargetCalorieFrom, dblDispTargetCalorieTo));
         // A switch value of 0 shows the total in orchid. Any other value shows the remaining
         // calories in gray.
-        if (intTotalCalorieDisp == 0) {
+        if (intTotalCalorieDisp == clsSettingsController.mintTOTAL_CALORIE_TOTAL) {
             // 総摂取カロリー
             txtTotal.setText(getContext().getString(R.string.label_name_InputCalorie_Total));
             txtTotalCalorie.setTextColor(getContext().getResources().getColor(R.color.color_orchid));

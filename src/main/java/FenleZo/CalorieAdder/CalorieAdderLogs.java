@@ -118,7 +118,7 @@ public class CalorieAdderLogs extends Activity {
 					
 					// Mode 1 adds a new entry. Its ID is one above the largest existing ID, and it
 					// starts at midnight of the shown day.
-					viewInputCalorieActivity(1, mobjHistoryItemController.getMaxHistoryID() + 1, 
+					viewInputCalorieActivity(CalorieAdderInputCalorie.mintVIEW_MODE_NEW, mobjHistoryItemController.getMaxHistoryID() + 1, 
 												objSimpleDateFormat.parse(objSimpleDateFormat.format(mdtmDispDate)));
 	        	}catch(Exception e){
 	        		e.printStackTrace();
@@ -207,7 +207,7 @@ public class CalorieAdderLogs extends Activity {
             	// The tag is the history ID set by the adapter. The total row (-9999) does not
             	// open the edit screen.
             	if(Integer.valueOf(view.getTag().toString()).intValue() != -9999){
-            		viewInputCalorieActivity(2, Integer.valueOf(view.getTag().toString()), null);
+            		viewInputCalorieActivity(CalorieAdderInputCalorie.mintVIEW_MODE_EDIT, Integer.valueOf(view.getTag().toString()), null);
             	}
             }
         });

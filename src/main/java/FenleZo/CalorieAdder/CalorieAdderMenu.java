@@ -307,7 +307,7 @@ public class CalorieAdderMenu extends Activity {
 				public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 					// Mode 1 adds a new entry with ID max + 1 and today's date. The clicked
 					// position is ignored because the list has one row.
-					viewInputCalorieActivity(1, mobjHistoryItemController.getMaxHistoryID() + 1, Calendar.getInstance().getTime());
+					viewInputCalorieActivity(CalorieAdderInputCalorie.mintVIEW_MODE_NEW, mobjHistoryItemController.getMaxHistoryID() + 1, Calendar.getInstance().getTime());
 				}
 		});
 
@@ -322,7 +322,7 @@ public class CalorieAdderMenu extends Activity {
 					} else {
 						// Mode 2 edits the existing entry whose ID is in the tag, and it passes no
 						// date.
-						viewInputCalorieActivity(2, Integer.valueOf(view.getTag().toString()).intValue(), null); 
+						viewInputCalorieActivity(CalorieAdderInputCalorie.mintVIEW_MODE_EDIT, Integer.valueOf(view.getTag().toString()).intValue(), null); 
 					}
 				}
 		});	

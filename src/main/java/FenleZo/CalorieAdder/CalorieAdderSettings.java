@@ -99,28 +99,28 @@ public class CalorieAdderSettings extends Activity {
 		mobjResultIntent = new Intent();
 
 		//選択状態の反映
-		if (mobjSettingsController.getHeightUnit() == 0) {
+		if (mobjSettingsController.getHeightUnit() == clsSettingsController.mintHEIGHT_UNIT_CM) {
 			mrdogrpHeight.check(R.id.rdoHeightSI);
 		} else {
 			mrdogrpHeight.check(R.id.rdoHeightIU);
 		}
-		if (mobjSettingsController.getWeightUnit() == 0) {
+		if (mobjSettingsController.getWeightUnit() == clsSettingsController.mintWEIGHT_UNIT_KG) {
 			mrdogrpWeight.check(R.id.rdoWeightSI);
 		} else {
 			mrdogrpWeight.check(R.id.rdoWeightIU);
 		}
-		if (mobjSettingsController.getTotalCalorie() == 0) {
+		if (mobjSettingsController.getTotalCalorie() == clsSettingsController.mintTOTAL_CALORIE_TOTAL) {
 			mrdogrpTotalCalorie.check(R.id.rdoTotal);
 		} else {
 			mrdogrpTotalCalorie.check(R.id.rdoRemain);
 		}
-		if (mobjSettingsController.getSortOrder() == 0) {
+		if (mobjSettingsController.getSortOrder() == clsSettingsController.mintSORT_ORDER_ASC) {
 			mrdogrpSortOrder.check(R.id.rdoAsc);
 		} else {
 			mrdogrpSortOrder.check(R.id.rdoDesc);
 		}
 		// Code 0 means the default title is on, and any other value means off.
-		if (mobjSettingsController.getDefaultTitle() == 0) {
+		if (mobjSettingsController.getDefaultTitle() == clsSettingsController.mintDEFAULT_TITLE_AUTO) {
 			mrdogrpDefaultTitle.check(R.id.rdoDefaultTitleOn);
 		} else {
 			mrdogrpDefaultTitle.check(R.id.rdoDefaultTitleOff);
@@ -148,11 +148,11 @@ public class CalorieAdderSettings extends Activity {
 				if (checkedId == R.id.rdoHeightSI) {
 					// The argument is the opposite of the new unit code: moving to unit 0 passes
 					// 1, and moving to unit 1 passes 0.
-					mobjBasicInfoController.moveHeight(1);
-					mobjSettingsController.setHeightUnit(0);
+					mobjBasicInfoController.moveHeight(clsSettingsController.mintHEIGHT_UNIT_FT_IN);
+					mobjSettingsController.setHeightUnit(clsSettingsController.mintHEIGHT_UNIT_CM);
 				} else {
-					mobjBasicInfoController.moveHeight(0);
-					mobjSettingsController.setHeightUnit(1);
+					mobjBasicInfoController.moveHeight(clsSettingsController.mintHEIGHT_UNIT_CM);
+					mobjSettingsController.setHeightUnit(clsSettingsController.mintHEIGHT_UNIT_FT_IN);
 				}
 				// Both controllers are written on every change because the unit switch alters data
 				// in each of them.
@@ -169,11 +169,11 @@ public class CalorieAdderSettings extends Activity {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (checkedId == R.id.rdoWeightSI) {
-					mobjBasicInfoController.moveWeight(1);
-					mobjSettingsController.setWeightUnit(0);
+					mobjBasicInfoController.moveWeight(clsSettingsController.mintWEIGHT_UNIT_LB);
+					mobjSettingsController.setWeightUnit(clsSettingsController.mintWEIGHT_UNIT_KG);
 				} else {
-					mobjBasicInfoController.moveWeight(0);
-					mobjSettingsController.setWeightUnit(1);
+					mobjBasicInfoController.moveWeight(clsSettingsController.mintWEIGHT_UNIT_KG);
+					mobjSettingsController.setWeightUnit(clsSettingsController.mintWEIGHT_UNIT_LB);
 				}
 				mobjBasicInfoController.write(getApplicationContext());
 				mobjSettingsController.write(getApplicationContext());
@@ -186,9 +186,9 @@ public class CalorieAdderSettings extends Activity {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (checkedId == R.id.rdoTotal) {
-					mobjSettingsController.setTotalCalorie(0);
+					mobjSettingsController.setTotalCalorie(clsSettingsController.mintTOTAL_CALORIE_TOTAL);
 				} else {
-					mobjSettingsController.setTotalCalorie(1);
+					mobjSettingsController.setTotalCalorie(clsSettingsController.mintTOTAL_CALORIE_REMAIN);
 				}
 				mobjSettingsController.write(getApplicationContext());
 
@@ -200,9 +200,9 @@ public class CalorieAdderSettings extends Activity {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (checkedId == R.id.rdoAsc) {
-					mobjSettingsController.setSortOrder(0);
+					mobjSettingsController.setSortOrder(clsSettingsController.mintSORT_ORDER_ASC);
 				} else {
-					mobjSettingsController.setSortOrder(1);
+					mobjSettingsController.setSortOrder(clsSettingsController.mintSORT_ORDER_DESC);
 				}
 				mobjSettingsController.write(getApplicationContext());
 
@@ -214,9 +214,9 @@ public class CalorieAdderSettings extends Activity {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (checkedId == R.id.rdoDefaultTitleOn) {
-					mobjSettingsController.setDefaultTitle(0);
+					mobjSettingsController.setDefaultTitle(clsSettingsController.mintDEFAULT_TITLE_AUTO);
 				} else {
-					mobjSettingsController.setDefaultTitle(1);
+					mobjSettingsController.setDefaultTitle(clsSettingsController.mintDEFAULT_TITLE_MANUAL);
 				}
 				mobjSettingsController.write(getApplicationContext());
 

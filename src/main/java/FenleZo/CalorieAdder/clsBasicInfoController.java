@@ -20,23 +20,15 @@ public class clsBasicInfoController implements Serializable
     //Constants
     public static final int mintSEX_NONE = 0;
     /**
-     * calcStandardWeightWithSex tests the literals 1 and 2, not these constants. Any other value,
-     * including mintSEX_NONE, is treated like 1.
+     * calcStandardWeightWithSex treats any other value, including mintSEX_NONE, like
+     * mintSEX_MALE.
      */
     public static final int mintSEX_MALE = 1;
     public static final int mintSEX_FEMALE = 2;
 
-    /**
-     * calcStandardWeightWithSex multiplies by the literals 22 and 20, so changing these constants
-     * does not change its result.
-     */
     public static final int mintBMI_MALE = 22;
     public static final int mintBMI_FEMALE = 20;
 
-    /**
-     * needsCalorieFrom and needsCalorieTo pass the literals 30/25/20 and 35/30/25, not these
-     * constants.
-     */
     public static final int mintNEEDS_CALORIE_PER_1KG_MIN = 20;
     public static final int mintNEEDS_CALORIE_PER_1KG_LIGHT = 25;
     public static final int mintNEEDS_CALORIE_PER_1KG_MIDDLE = 30;
@@ -225,7 +217,7 @@ public class clsBasicInfoController implements Serializable
         // Code 0 means the value is in cm now, 1 means it is in ft/in, and any other code is
         // handled like 0. Calling twice with the same code converts the already-cleared 0 and
         // overwrites the moved values.
-        if(intFromHeightUnit == 0)
+        if(intFromHeightUnit == clsSettingsController.mintHEIGHT_UNIT_CM)
         {
             //go to ft,in
             objMeasurementUnits.setHeightCm(mdblHeight);//cm to ft,in
@@ -241,7 +233,7 @@ public class clsBasicInfoController implements Serializable
             this.mdblHeight = 0D;
 
         }
-        else if(intFromHeightUnit == 1)
+        else if(intFromHeightUnit == clsSettingsController.mintHEIGHT_UNIT_FT_IN)
         {
             //go to cm
             objMeasurementUnits.setHeightFt(mdblFeet);
@@ -285,7 +277,7 @@ public class clsBasicInfoController implements Serializable
 
         // Code 0 means kg now, 1 means lb, and any other code is handled like 0. The standard
         // weight moves along with the weight so both always end in the same unit.
-        if(intFromWeightUnit == 0)
+        if(intFromWeightUnit == clsSettingsController.mintWEIGHT_UNIT_KG)
         {
             //go to lb
             objMeasurementUnits.setWeightKg(mdblWeight);
@@ -311,7 +303,7 @@ public class clsBasicInfoController implements Serializable
 
 
         }
-        else if(intFromWeightUnit == 1)
+        else if(intFromWeightUnit == clsSettingsController.mintWEIGHT_UNIT_LB)
         {
             //go to kg
             objMeasurementUnits.setWeightLb(mdblPounds);
@@ -378,12 +370,12 @@ public class clsBasicInfoController implements Serializable
         double dblHeight = 0.0;
 
         //get Height
-        if(intHeightUnit == 0)
+        if(intHeightUnit == clsSettingsController.mintHEIGHT_UNIT_CM)
         {
             //use Height
             dblHeight = this.mdblHeight;
         }
-        else if(intHeightUnit == 1)
+        else if(intHeightUnit == clsSettingsController.mintHEIGHT_UNIT_FT_IN)
         {
             //Set Height
             objMeasurementUnits.setHeightFt(this.mdblFeet);
@@ -409,11 +401,11 @@ public class clsBasicInfoController implements Serializable
         dblStandardWeight = new BigDecimal(dblStandardWeight).setScale(0,BigDecimal.ROUND_HALF_UP).intValue();
 
         //convert to Pounds.
-        if(intWeightUnit == 0)
+        if(intWeightUnit == clsSettingsController.mintWEIGHT_UNIT_KG)
         {
             //use kg
         }
-        else if(intWeightUnit == 1)
+        else if(intWeightUnit == clsSettingsController.mintWEIGHT_UNIT_LB)
         {
             //convert to Pounds
             objMeasurementUnits.setWeightKg(dblStandardWeight);
@@ -440,17 +432,17 @@ public class clsBasicInfoController implements Serializable
         double dblStandardWeight = 0.0;
 
         //StandardWeight
-        if( intSex == 1 )                  //MALE
+        if( intSex == mintSEX_MALE )                  //MALE
         {
-            dblStandardWeight = ((dblHeight/100)*(dblHeight/100)*22);
+            dblStandardWeight = ((dblHeight/100)*(dblHeight/100)*mintBMI_MALE);
         }
-        else if(intSex == 2)            //FEMALE
+        else if(intSex == mintSEX_FEMALE)            //FEMALE
         {
-            dblStandardWeight = ((dblHeight/100)*(dblHeight/100)*20);
+            dblStandardWeight = ((dblHeight/100)*(dblHeight/100)*mintBMI_FEMALE);
         }
         else
         {
-            dblStandardWeight = ((dblHeight/100)*(dblHeight/100)*22);
+            dblStandardWeight = ((dblHeight/100)*(dblHeight/100)*mintBMI_MALE);
         }
 
         //return StandardWeight
@@ -468,12 +460,12 @@ public class clsBasicInfoController implements Serializable
 
         //From
         //get StandardWeight
-        if(intWeightUnit == 0)
+        if(intWeightUnit == clsSettingsController.mintWEIGHT_UNIT_KG)
         {
             //use kg
             dblStandardWeight = this.mdblStandardWeight;
         }
-        else if(intWeightUnit == 1)
+        else if(intWeightUnit == clsSettingsController.mintWEIGHT_UNIT_LB)
         {
             //convert to kg
             objMeasurementUnits.setWeightLb(this.mdblStandardPounds);
@@ -508,12 +500,12 @@ public class clsBasicInfoController implements Serializable
 
         //To
         //get StandardWeight
-        if(intWeightUnit == 0)
+        if(intWeightUnit == clsSettingsController.mintWEIGHT_UNIT_KG)
         {
             //use kg
             dblStandardWeight = this.mdblStandardWeight;
         }
-        else if(intWeightUnit == 1)
+        else if(intWeightUnit == clsSettingsController.mintWEIGHT_UNIT_LB)
         {
             //convert to kg
             objMeasurementUnits.setWeightLb(this.mdblStandardPounds);
@@ -545,15 +537,15 @@ public class clsBasicInfoController implements Serializable
         // age 0 falls in the youngest band.
         if(this.mintAge < 30)
         {
-            dblNeedsCalorie = this.needsCalorie(dblWeight, 30);
+            dblNeedsCalorie = this.needsCalorie(dblWeight, mintNEEDS_CALORIE_PER_1KG_MIDDLE);
         }
         else if(this.mintAge < 40)
         {
-            dblNeedsCalorie = this.needsCalorie(dblWeight, 25);
+            dblNeedsCalorie = this.needsCalorie(dblWeight, mintNEEDS_CALORIE_PER_1KG_LIGHT);
         }
         else
         {
-            dblNeedsCalorie = this.needsCalorie(dblWeight, 20);
+            dblNeedsCalorie = this.needsCalorie(dblWeight, mintNEEDS_CALORIE_PER_1KG_MIN);
         }
         return dblNeedsCalorie;
     }
@@ -565,15 +557,15 @@ public class clsBasicInfoController implements Serializable
         // Same age bands as needsCalorieFrom, but each factor is 5 higher: 35, 30 and 25.
         if(this.mintAge < 30)
         {
-            dblNeedsCalorie = this.needsCalorie(dblWeight, 35);
+            dblNeedsCalorie = this.needsCalorie(dblWeight, mintNEEDS_CALORIE_PER_1KG_MAX);
         }
         else if(this.mintAge < 40)
         {
-            dblNeedsCalorie = this.needsCalorie(dblWeight, 30);
+            dblNeedsCalorie = this.needsCalorie(dblWeight, mintNEEDS_CALORIE_PER_1KG_MIDDLE);
         }
         else
         {
-            dblNeedsCalorie = this.needsCalorie(dblWeight, 25);
+            dblNeedsCalorie = this.needsCalorie(dblWeight, mintNEEDS_CALORIE_PER_1KG_LIGHT);
         }
         return dblNeedsCalorie;
     }

@@ -16,7 +16,7 @@ public class clsHistoryItemComparator implements Comparator<clsHistoryItem> {
     public clsHistoryItemComparator()
     {
         //Initializer
-        mintSortOrder = 0;
+        mintSortOrder = clsSettingsController.mintSORT_ORDER_ASC;
 
         return;
     }
@@ -47,7 +47,7 @@ public class clsHistoryItemComparator implements Comparator<clsHistoryItem> {
         intCompareResult = strFirstItem.compareTo(strSecondItem);
 
         // Only 1 reverses the order. Every other value, including the default 0, sorts ascending.
-        if(mintSortOrder == 1)
+        if(mintSortOrder == clsSettingsController.mintSORT_ORDER_DESC)
         {
             intCompareResult = -1 * intCompareResult;
         }

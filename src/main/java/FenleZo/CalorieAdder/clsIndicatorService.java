@@ -66,7 +66,7 @@ public class clsIndicatorService extends Service {
 
 				// Mode 0 shows today's total in orchid, and any other value shows the remaining
 				// calories in gray. Both truncate toward zero, so 1234.9 shows as 1234.
-				if (intTotalCalorieDisp == 0) {
+				if (intTotalCalorieDisp == clsSettingsController.mintTOTAL_CALORIE_TOTAL) {
 					objRemoteViews.setTextViewText(R.id.wdttxtTotal, context.getString(R.string.label_name_InputCalorie_Total));
 					objRemoteViews.setTextColor(R.id.wdttxtTotalCalorie, context.getResources().getColor(R.color.color_orchid));
 					objRemoteViews.setTextViewText(R.id.wdttxtTotalCalorie, String.valueOf((int) dblTotalCalorie));
@@ -145,7 +145,7 @@ public class clsIndicatorService extends Service {
 		final int intTotalCalorieDisp = Integer.valueOf(strSplits[4]);
 
 		objRemoteViews.setImageViewResource(R.id.wdtimgCalo, getCaloImage(dblTotalCalorie, dblDispTargetCalorieFrom, dblDispTargetCalorieTo));
-		if (intTotalCalorieDisp == 0) {
+		if (intTotalCalorieDisp == clsSettingsController.mintTOTAL_CALORIE_TOTAL) {
 			objRemoteViews.setTextViewText(R.id.wdttxtTotal, context.getString(R.string.label_name_InputCalorie_Total));
 			objRemoteViews.setTextColor(R.id.wdttxtTotalCalorie, context.getResources().getColor(R.color.color_orchid));
 			objRemoteViews.setTextViewText(R.id.wdttxtTotalCalorie, String.valueOf((int) dblTotalCalorie));
