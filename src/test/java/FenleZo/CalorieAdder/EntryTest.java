@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3 add, J4 edit, J5 re-date, J6 delete and J7 share an entry, from the menu. */
+/** Add, edit, re-date, delete and share an entry, from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8 basic info, J9 settings, J10 histories and J11 day logs, from the menu's options. */
+/** Basic info, settings, histories and day logs, from the menu's options. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

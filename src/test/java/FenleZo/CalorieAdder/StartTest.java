@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J1 start, J2 upgrade of old data, J14 recommendation row. */
+/** Start, upgrade of old data, recommendation row. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** J12 the home-screen widget and J13 its live update. */
+/** The home-screen widget and its live update. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetTest.HomeScreen.class)
 public class WidgetTest {
